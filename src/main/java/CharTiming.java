@@ -1,0 +1,17 @@
+/*
+ * Class for storing info for characters.
+ */
+class CharTiming{
+	char symbol;
+	long startTime;
+	long endTime;
+	
+	/**
+	 * The end time comes before the start time in this argument list.
+	 */
+	public CharTiming(char symbol, long end, long start){
+		this.symbol = symbol;
+		this.endTime = end;
+		this.startTime = start;
+	}
+}

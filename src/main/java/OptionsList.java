@@ -1,0 +1,31 @@
+public class OptionsList extends LapScreen
+{
+	private javax.microedition.lcdui.Displayable backScreen = null;
+	
+	public OptionsList(CharTiming[] words, javax.microedition.lcdui.Displayable backScreen, String title)
+	{
+		super(true, null, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(), null, TrainerState.menuImage, words);
+		this.backScreen = backScreen;
+	    setHeader(title);
+	    setFooter(TextResources.getEntry(57));
+	    // Constructing the list also shows it.
+	    TrainerState.setDisplay(this);
+	}
+
+	protected void onEntryAction(int selectedIndex, int accuracy, int status, int keyCode)
+	{
+		// Key code 8 returns to the screen given at construction; other keys do nothing here.
+		if(keyCode == 8)
+			TrainerState.setDisplay(backScreen);
+	}
+
+	protected void paintOverlay(javax.microedition.lcdui.Graphics g)
+	{		
+	}
+
+	public void drawContent(javax.microedition.lcdui.Graphics g)
+	{		
+	}
+
+
+}
