@@ -64,7 +64,7 @@ class CyclicChoice extends ListEntry {
 	 * Steps one option back, wrapping from the first to the last. Does nothing with one option or
 	 * none.
 	 */
-	protected boolean isEnabled() {
+	protected boolean selectPrevious() {
 		
 		if (items.size() <= 1) {
 			
@@ -83,7 +83,7 @@ class CyclicChoice extends ListEntry {
 	/**
 	 * Steps one option forward, wrapping back to the first.
 	 */
-	protected boolean isSelectable() {
+	protected boolean selectNext() {
 		
 		if (items.size() <= 1) {
 			

@@ -4,14 +4,14 @@
  */
 
 public class EndTag extends ParseEvent {
-	XmlNamespace namespace;
+	ChainNode namespace;
 	String prefix, name;
 
 	/**
 	 * Instantiates the Object and sets its namespace, prefix and name.
 	 * 
 	 */
-	public EndTag(int type, XmlNamespace namespace, String prefix,
+	public EndTag(int type, ChainNode namespace, String prefix,
 			String name) {
 		// No content is passed up; getContent returns the tag name instead.
 		super(type, null);
@@ -35,7 +35,7 @@ public class EndTag extends ParseEvent {
 	 * 
 	 * @return The namespace value
 	 */
-	public XmlNamespace getNamespace() {
+	public ChainNode getNamespace() {
 		return namespace;
 	}
 

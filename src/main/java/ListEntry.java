@@ -18,20 +18,20 @@ class ListEntry
 	}
 	
 	/**
-	 * A plain entry accepts no command and is neither enabled nor selectable.
+	 * A plain entry accepts no command and does not step back or forward.
 	 */
 	protected boolean accepts(int command)
 	{
 		return false;
 	}
 	
-	protected boolean isEnabled()
+	protected boolean selectPrevious()
 	{
 		return false;
 	}
 
 
-	protected boolean isSelectable()
+	protected boolean selectNext()
 	{
 		return false;
 	}

@@ -37,7 +37,7 @@ public class MessageScreen extends ScrollTextScreen
 		
 		// The text is set only after the base class is constructed from the data, and the screen
 		// is shown last, once the footer is in place.
-		setText(defaultMess);
+		setHeader(defaultMess);
 		setFooter(TextResources.getEntry(57));
 		TrainerState.setDisplay(this);
 	}
@@ -59,7 +59,7 @@ public class MessageScreen extends ScrollTextScreen
         // Set parent and text resource:
         parent = main;
         // Same order as the string constructor: text, footer, then display.
-        setText(defaultMess);
+        setHeader(defaultMess);
         
         setFooter(TextResources.getEntry(57));
         TrainerState.setDisplay(this);

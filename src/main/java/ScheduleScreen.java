@@ -43,14 +43,14 @@ ScheduleScreen
          ScheduleScreen
       ()
       {
-         super(true, null, App.getCurrentMode(), App.getCurrentSubMode(), null, App.menuImage);
+         super(true, null, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(), null, TrainerState.menuImage);
 
          try  {       image2 = Image.createImage("/i3.png");  }
          catch  (
             Exception     e
          )  {       image2 = null;  };
 
-         App.setDisplay(this);
+         TrainerState.setDisplay(this);
          schedule = new IntervalTimer(false);
          rebuild();
       }
@@ -67,7 +67,7 @@ ScheduleScreen
          clearEntries();
 
          // hasItems = true when there are saved schedules
-         hasItems = App.variants.size() > 0;
+         hasItems = TrainerState.variants.size() > 0;
 
          Vector        v = null;
          int           ii;
@@ -98,15 +98,15 @@ ScheduleScreen
                   // Schedules Listbox
                   //
 
-                  v = new Vector(App.variants.size());
+                  v = new Vector(TrainerState.variants.size());
 
                   for  (
                      ii = 0;
-                     ii < App.variants.size();
+                     ii < TrainerState.variants.size();
                      ii++
                   )
                      v.addElement(
-                        ((IntervalTimer)App.variants.elementAt(ii)).getName());
+                        ((IntervalTimer)TrainerState.variants.elementAt(ii)).getName());
 
                   addEntry(
                      new CyclicChoice(
@@ -445,7 +445,7 @@ ScheduleScreen
 
       )  {
 
-         App.pauseApp();
+         TrainerState.pauseApp();
          return;
 
       };
@@ -497,7 +497,7 @@ ScheduleScreen
                   break;
 
                case 4   :           // Back
-                  App.pauseApp();
+                  TrainerState.pauseApp();
                   return;
 
             };
@@ -523,12 +523,12 @@ ScheduleScreen
             )  {
 
                case  1           :  // User selected a schedule item
-                  // The chooser at entry 0 gives the schedule's position in App.variants; the
+                  // The chooser at entry 0 gives the schedule's position in TrainerState.variants; the
                   // action entry itself is id 1.
                   index = getEntry(0).index;
 
                      IntervalTimer
-                        lt = ((IntervalTimer)App.variants.elementAt(index));
+                        lt = ((IntervalTimer)TrainerState.variants.elementAt(index));
 
                      if  (
                         state == 3
@@ -620,8 +620,8 @@ ScheduleScreen
                               );
 
                            textBox.setCommandListener(this);
-                           textBox.addCommand(App.startCommand);
-                           App.setDisplay(textBox);
+                           textBox.addCommand(TrainerState.startCommand);
+                           TrainerState.setDisplay(textBox);
 
                            return;
 
@@ -678,8 +678,8 @@ ScheduleScreen
                      );
 
                   textBox.setCommandListener(this);
-                  textBox.addCommand(App.startCommand);
-                  App.setDisplay(textBox);
+                  textBox.addCommand(TrainerState.startCommand);
+                  TrainerState.setDisplay(textBox);
 
                   return;
 
@@ -700,7 +700,7 @@ ScheduleScreen
 
                case  0 :        // User selected Delete
                   // index was set from the chooser when the delete screen was built.
-                  App.variants.removeElementAt(index);
+                  TrainerState.variants.removeElementAt(index);
                   break;
 
             };
@@ -747,7 +747,7 @@ ScheduleScreen
    )
    {
       if  (
-         c == App.startCommand
+         c == TrainerState.startCommand
 
       )  {
 
@@ -767,11 +767,11 @@ ScheduleScreen
 
             for  (
                int ii = 1;
-               ii <= App.variants.size();
+               ii <= TrainerState.variants.size();
                ii++
             )
                if  (
-                  ((IntervalTimer)App.variants.elementAt(ii - 1))
+                  ((IntervalTimer)TrainerState.variants.elementAt(ii - 1))
                      .getName().compareTo(
                         TextResources.getEntry(15) + " " + ii
                      ) != 0
@@ -786,7 +786,7 @@ ScheduleScreen
 
             )
                s =
-                  TextResources.getEntry(15) + " " + (App.variants.size() + 1);
+                  TextResources.getEntry(15) + " " + (TrainerState.variants.size() + 1);
 
          };
 
@@ -794,7 +794,7 @@ ScheduleScreen
 
          // The object itself is stored; a fresh IntervalTimer follows so later edits do not change
          // the saved one.
-         App.variants.addElement(schedule);
+         TrainerState.variants.addElement(schedule);
 
          schedule = new IntervalTimer(false);
 
@@ -803,7 +803,7 @@ ScheduleScreen
       };
 
       rebuild();
-      App.setDisplay(this);
+      TrainerState.setDisplay(this);
 
       repaint();
    }

@@ -315,7 +315,7 @@ class ScrollTextScreen
 
          /// Paint the scrollable content
          Font
-            defaultFont = defaultStyle.font;
+            defaultFont = textStyle.font;
 
          g.setFont(defaultFont);
          g.setColor(Theme.textColor);

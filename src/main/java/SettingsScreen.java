@@ -201,6 +201,7 @@ class SettingsScreen extends ListScreen
                     case 0: TrainerState.soundEnabled = value == 1; break;
                     case 1: state = -1; buildMenu(); break;
                 }
+                TrainerState.saveOptions();
                 break;
         }
     }

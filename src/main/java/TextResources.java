@@ -155,7 +155,7 @@ public class TextResources
 			strmBuffer.flush();
 			
 			// Decode the content:
-			String текст = TextDecoder.decodeUtf8(strmBuffer.toByteArray());
+			String текст = Utf8Codec.decodeUtf8(strmBuffer.toByteArray());
 			if (entries != null)
 				entries.removeAllElements();
 			else

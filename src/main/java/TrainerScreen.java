@@ -463,7 +463,7 @@ class TrainerScreen extends ListScreen {
 			int fgColor = 0x101010;
 			int headerColor = 0xEFEFEF;
 			
-			int secondsRemaining = timer.getRemainingSeconds();
+			int secondsRemaining = timer.getSegmentSeconds();
 
 			Font font = Theme.font;
 			// Rest colours apply only to unflagged intervals. Flagged intervals keep training
@@ -662,7 +662,7 @@ class TrainerScreen extends ListScreen {
 		return TrainerState.rootMode.getStopwatch();
 	}
 	
-	private String getTitle() {
+	public String getTitle() {
 
 		if (session != null) {
 			

@@ -28,7 +28,8 @@ public class Utf8Codec
 		{	
 			int i = 0;
 			// trim the UTF8 BOM, if present!
-	    	if(	toUnsignedByte(byteArray[0]) == 0xEF
+	    	if(	length >= 3
+		    	&&	toUnsignedByte(byteArray[0]) == 0xEF
 		    	&&	toUnsignedByte(byteArray[1]) == 0xBB
 		    	&&	toUnsignedByte(byteArray[2]) == 0xBF)
 		    	i = 3; // skip the three bytes of the UTF-8 BOM
