@@ -265,8 +265,9 @@ class IntervalTimer {
 		return field.length() == 0 ? null : field.substring(1);
 	}
 
+	// After the finish the last interval stays current, so the face can still be drawn.
 	private Interval currentInterval() {
-		return current < intervals.size() ? getInterval(current) : null;
+		return intervals.size() > 0 ? getInterval(Math.min(current, intervals.size() - 1)) : null;
 	}
 
 	private long partMillis() {
