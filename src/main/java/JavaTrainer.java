@@ -67,6 +67,20 @@ public class JavaTrainer extends MIDlet
 
 	public void startApp() throws MIDletStateChangeException
 	{
+		// The emulator calls startApp on its event thread, which has to stay free to show the
+		// splash while the start-up below loads and waits.
+		if(!TrainerState.isInitialized())
+			new Thread()
+			{
+				public void run()
+				{
+					startUp();
+				}
+			}.start();
+	}
+
+	private void startUp()
+	{
 		// startApp runs again after each pause; once the state is initialized it returns at once,
 		// so setup happens only once.
 		if(TrainerState.isInitialized())

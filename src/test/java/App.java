@@ -3,6 +3,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextBox;
 
 import org.microemu.MIDletBridge;
@@ -20,11 +21,27 @@ class App {
 			return;
 		System.setProperty("microedition.locale", "en");
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "JavaTrainer" });
+		awaitStart();
 	}
 
 	/** A new start of the MIDlet in the same emulator, which keeps its record store. */
-	static void restart() {
+	static Displayable restart() {
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		return awaitStart();
+	}
+
+	/** The first screen after the splash: the main menu, or a form that refuses the start. */
+	static Displayable awaitStart() {
+		for (int i = 0; i < 100; i++) {
+			try {
+				Thread.sleep(100);
+				Displayable screen = current();
+				if (screen instanceof MainMenu || screen instanceof Form)
+					return screen;
+			} catch (Exception notYetStarted) {
+			}
+		}
+		throw new AssertionError("JavaTrainer did not start");
 	}
 
 	/** The screen shown once the display has carried out what was asked of it before. */

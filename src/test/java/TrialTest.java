@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
 import org.junit.Test;
 
 /**
@@ -31,17 +32,12 @@ public class TrialTest {
 	private static void assertRefused(String message) throws Exception {
 		App.home();
 		App.pick(5); // Exit
-		Thread start = new Thread(App::restart);
-		start.start();
-		String shown = null;
-		for (int i = 0; i < 40 && shown == null; i++) {
+		Displayable shown = App.restart();
+		assertTrue(shown instanceof Form);
+		assertEquals(message, ((StringItem) ((Form) shown).get(0)).getText());
+		JavaTrainer refused = JavaTrainer.getInstance();
+		for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(refused) != null; i++)
 			Thread.sleep(100);
-			Displayable screen = JavaTrainer.getInstance() == null ? null : App.current();
-			if (screen instanceof Form)
-				shown = ((StringItem) ((Form) screen).get(0)).getText();
-		}
-		start.join();
-		assertEquals(message, shown);
 		assertFalse(TrainerState.isInitialized());
 
 		// back to a start within the trial
