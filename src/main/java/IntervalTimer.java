@@ -224,26 +224,16 @@ class IntervalTimer {
 	 * The saved workouts: each one's bytes are followed by a 0 byte
 	 */
 	public static Vector deserialize(byte[] data) {
+		Vector records = split(Utf8Codec.decodeUtf8(data), (char)0);
 		Vector timers = new Vector(0);
-		int begin = 0;
-		for(int end = 0; end < data.length; end++) {
-			if(data[end] != 0)
-				continue;
-			byte[] bytes = new byte[end - begin];
-			System.arraycopy(data, begin, bytes, 0, bytes.length);
-			timers.addElement(parse(Utf8Codec.decodeUtf8(bytes)));
-			begin = end + 1;
-		}
+		// The last piece is what follows the last 0 byte: nothing.
+		for(int i = 0; i < records.size() - 1; i++)
+			timers.addElement(parse((String)records.elementAt(i)));
 		return timers;
 	}
 
 	private static IntervalTimer parse(String text) {
-		Vector fields = new Vector(0);
-		int begin = 0;
-		for(int end; (end = text.indexOf(SEPARATOR, begin)) >= 0; begin = end + 1)
-			fields.addElement(text.substring(begin, end));
-		fields.addElement(text.substring(begin));
-
+		Vector fields = split(text, SEPARATOR);
 		IntervalTimer timer = new IntervalTimer(fields.elementAt(1).equals("1"));
 		timer.setName(readText(fields, 0));
 		for(int i = 2; i + 4 < fields.size(); i += 5)
@@ -252,6 +242,15 @@ class IntervalTimer {
 					readText(fields, i + 3), readText(fields, i + 4),
 					fields.elementAt(i + 2).equals("1"));
 		return timer;
+	}
+
+	private static Vector split(String text, char separator) {
+		Vector pieces = new Vector(0);
+		int begin = 0;
+		for(int end; (end = text.indexOf(separator, begin)) >= 0; begin = end + 1)
+			pieces.addElement(text.substring(begin, end));
+		pieces.addElement(text.substring(begin));
+		return pieces;
 	}
 
 	// A text is written behind a '+', so that a null text, written as nothing, stays apart from "".
