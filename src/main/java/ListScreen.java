@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A list under a header bar, with an optional footer bar. UP/DOWN move the selection, LEFT/RIGHT
- * step the selected entry, FIRE acts on it; subclasses get the actions in onEntryAction.
+ * step the selected entry, FIRE acts on it as shown; subclasses get the actions in onEntryAction.
  * The styles' colours: backColor is the screen's, dimColor the bars' and padding the text's.
  */
 abstract class ListScreen extends BaseCanvas {
@@ -127,8 +127,8 @@ abstract class ListScreen extends BaseCanvas {
 	}
 
 	/**
-	 * LEFT and RIGHT report the selected entry when it moved, FIRE steps it forward and always
-	 * reports it; on an empty list they report -1. Other keys arrive with their raw key code.
+	 * LEFT and RIGHT report the selected entry when it moved, FIRE always reports it as it is
+	 * shown; on an empty list they report -1. Other keys arrive with their raw key code.
 	 */
 	protected void keyPressed(int keyCode) {
 		int action = getGameAction(keyCode);
@@ -138,7 +138,7 @@ abstract class ListScreen extends BaseCanvas {
 		else if(action == LEFT || action == RIGHT || action == FIRE) {
 			if(entry == null)
 				onEntryAction(-1, -1, -1, action);
-			else if(((action == LEFT) ? entry.selectPrevious() : entry.selectNext()) || action == FIRE)
+			else if(action == FIRE || ((action == LEFT) ? entry.selectPrevious() : entry.selectNext()))
 				onEntryAction(selected, entry.depth, entry.index, action);
 		}
 		else

@@ -57,6 +57,43 @@ public class JobsTest {
 	}
 
 	@Test
+	public void boxModePauseLogsTheBreakOnlyWhenChosen() throws Exception {
+		App.home();
+		App.pick(1); // Boxing
+		App.pick(0); // Rounds
+		App.pick(0); // Quick box test
+		App.pick(1); // Start, without the countdown
+		IntervalTimer timer = TrainerState.rootMode.getStopwatch();
+		App.press(App.FIRE, App.RIGHT);
+		assertEquals("<Resume>", App.entry(0));
+		App.pick(0);
+		assertFalse(timer.isPaused());
+		assertEquals(0, loggedBreaks(timer));
+		App.press(App.FIRE);
+		assertEquals("<Logged break>", App.entry(0));
+		App.pick(0);
+		assertFalse(timer.isPaused());
+		App.press(App.FIRE);
+		App.pick(1); // Stop
+		Vector lines = (Vector) App.field(App.current(), ScrollTextScreen.class, "lines");
+		int breaks = 0;
+		for (int i = 0; i < lines.size(); i++)
+			if (((String) lines.elementAt(i)).startsWith("Logged break"))
+				breaks++;
+		assertEquals(1, breaks);
+		App.press(App.FIRE, App.POUND);
+	}
+
+	private static int loggedBreaks(IntervalTimer timer) {
+		CharTiming[] events = timer.toEventArray();
+		int breaks = 0;
+		for (int i = 0; i < events.length; i++)
+			if (events[i].symbol == 'B')
+				breaks++;
+		return breaks;
+	}
+
+	@Test
 	public void ownWorkoutsAreSavedStartedAndDeleted() {
 		TrainerState.variants.removeAllElements();
 		TrainerState.menuScreen = null;
