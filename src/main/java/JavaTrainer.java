@@ -163,6 +163,7 @@ public class JavaTrainer extends MIDlet
 		catch (InterruptedException ignore)
 		{
 		}
+		timer.cancel();
 		timerTask = null;
 		instance = null;
 		TrainerState.reset();

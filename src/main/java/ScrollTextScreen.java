@@ -346,16 +346,18 @@ class ScrollTextScreen
             viewHeight - 1
          );
 
-         // Calculate the thumb height (proportion to available area), at least 10
+         // Calculate the thumb height (proportion to available area), at least 10; with no text
+         // it fills the bar.
          int
             thumbHeight =
+               contentHeight == 0 ? viewHeight - 2 :
                10 >
                (viewHeight - 2) * viewHeight / contentHeight ?
                10 : (viewHeight - 2) * viewHeight / contentHeight;
 
-         // Calculate the thumb position
+         // Calculate the thumb position; text that fits the view cannot scroll, so it stays on top
          int
-            thumbOffset = scrollOffset * (viewHeight - thumbHeight - 2) / (contentHeight - viewHeight);
+            thumbOffset = contentHeight > viewHeight ? scrollOffset * (viewHeight - thumbHeight - 2) / (contentHeight - viewHeight) : 0;
 
          // Example: viewHeight 200 and contentHeight 800 give thumb height 198*200/800 = 49. At
          // scrollOffset 300 the offset is 300*149/600 = 74.

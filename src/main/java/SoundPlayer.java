@@ -124,6 +124,9 @@ class SoundPlayer implements javax.microedition.media.PlayerListener
 			return true;
 		data = waveData;
 		extraData = mpegData;
+		// Busy from here, so a second call cannot change data before this thread reads it; a start
+		// that fails frees the player again.
+		state = STATE_STARTED;
 		// Creating and starting the player runs on its own thread so the caller does not wait for
 		// realize.
 		new Thread() {
@@ -133,7 +136,8 @@ class SoundPlayer implements javax.microedition.media.PlayerListener
 				java.io.ByteArrayInputStream mpegStream = null;
 				if(extraData != null)
 					mpegStream = new java.io.ByteArrayInputStream(extraData);
-				tryPlay(wavStream, mpegStream);
+				if(!tryPlay(wavStream, mpegStream))
+					state = STATE_FREE;
 			}
 		}.start();
 		return true;

@@ -295,8 +295,8 @@ public class TrainerState {
 	 * Sets up the list of modes.
 	 */
 	public static void initModes(){
-		// Appends every time, so each call adds three more entries; index 0 is a default
-		// StyledItem.
+		// A new start rebuilds the three entries; index 0 is a default StyledItem.
+		modes.removeAllElements();
 		modes.addElement(new StyledItem());
 		modes.addElement(new StyledItem(
 				TextResources.getEntry(14),
@@ -526,7 +526,7 @@ public class TrainerState {
 			
 			temp = recordStore.getRecord(5);
 			if(temp != null) {
-				// not used
+				tintLevel = Byte.parseByte(new String(temp));
 			}
 			
 			temp = recordStore.getRecord(6);
@@ -609,7 +609,10 @@ public class TrainerState {
 			
 			recordStore.closeRecordStore();
 			success = true;
-		} catch(Exception recStoreEx) { success = false; }
+		} catch(Exception recStoreEx) {
+			success = false;
+			try { recordStore.closeRecordStore(); } catch(Exception ex) { }
+		}
 		
 		return success;
 	}
@@ -688,7 +691,9 @@ public class TrainerState {
 		
 		boolean success = false;
 		
-		success = ((SoundPlayer)trainerHandle).play(midi, wav);
+		// Without the media API there is no player, and nothing is played.
+		if(trainerHandle != null)
+			success = ((SoundPlayer)trainerHandle).play(midi, wav);
 		
 		return success;
 	}

@@ -26,6 +26,7 @@ class Utf8Reader extends java.io.Reader
 		catch(Exception ignore)
 		{
 			text = null;
+			try { inpStream.close(); } catch(Exception closed) { }
 		}
 	}
 	
@@ -52,7 +53,7 @@ class Utf8Reader extends java.io.Reader
 	public int read(char[] cbuf, int off, int len)
 	{
 		int max = cbuf.length;
-		if(off >= max || position >= text.length())
+		if(text == null || off >= max || position >= text.length())
 			return -1;
 		if(max - off < len)
 			len = max - off;

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
@@ -180,6 +181,12 @@ public class JobsTest {
 		assertEquals(0, App.field(guide, ScrollTextScreen.class, "scrollOffset"));
 		App.press(App.FIRE);
 		assertSame(info, App.current());
+
+		// a text with no lines paints its scroll-bar
+		MessageScreen empty = new MessageScreen("", info, "");
+		empty.paint(Image.createImage(empty.getWidth(), empty.getHeight()).getGraphics());
+		App.press(App.FIRE);
+		assertSame(info, App.current());
 		App.press(App.POUND);
 		assertTrue(App.current() instanceof MainMenu);
 	}
@@ -212,7 +219,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void eachChangeOfPartReachesTheSoundPlayer() {
+	public void eachChangeOfPartReachesTheSoundPlayer() throws Exception {
 		final Vector played = new Vector();
 		Object player = TrainerState.trainerHandle;
 		TrainerState.trainerHandle = new SoundPlayer() {
@@ -241,6 +248,12 @@ public class JobsTest {
 			App.pick(0);
 			App.pick(1);
 			assertEquals(3, played.size());
+
+			// a second signal before the first has started leaves the first one's data in place
+			SoundPlayer real = new SoundPlayer();
+			real.play(TrainerState.trainingSound, null);
+			real.play(TrainerState.pauseSound, null);
+			assertSame(TrainerState.trainingSound, App.field(real, SoundPlayer.class, "data"));
 		} finally {
 			TrainerState.trainerHandle = player;
 			TrainerState.volume = 100;

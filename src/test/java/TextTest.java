@@ -51,5 +51,6 @@ public class TextTest {
 		assertEquals("é€", Utf8Codec.decodeUtf8(new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF,
 				(byte) 0xC3, (byte) 0xA9, (byte) 0xE2, (byte) 0x82, (byte) 0xAC }));
 		assertEquals("ab", Utf8Codec.decodeUtf8("ab".getBytes("UTF-8")));
+		assertEquals(-1, new Utf8Reader(null).read(new char[4], 0, 4));
 	}
 }
