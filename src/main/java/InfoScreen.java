@@ -54,7 +54,7 @@ class InfoScreen extends ListScreen {
 								int choiceIndex, int key) {
 		
 		// '#' key leaves the screen
-		if (key == 35) {
+		if (key == KEY_POUND) {
 			
 			TrainerState.pauseApp();
 			return;

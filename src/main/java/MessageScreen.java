@@ -67,7 +67,7 @@ public class MessageScreen extends ScrollTextScreen
     
     
 	/**
-	 * Other keys and entry actions are ignored, so the screen stays until pound or key code 8 is
+	 * Other keys and entry actions are ignored, so the screen stays until pound or FIRE is
 	 * pressed.
 	 */
 	protected void onEntryAction(int choice, int x, int y, int keyOrAction)
@@ -75,8 +75,8 @@ public class MessageScreen extends ScrollTextScreen
 		if (keyOrAction == KEY_POUND)
 			TrainerState.pauseApp();
 		
-		// Key code 8 returns to the parent screen:
-		else if (keyOrAction == 8)
+		// FIRE returns to the parent screen:
+		else if (keyOrAction == FIRE)
 			TrainerState.setDisplay(parent);
 	}
 

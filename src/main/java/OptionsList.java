@@ -14,8 +14,8 @@ public class OptionsList extends LapScreen
 
 	protected void onEntryAction(int selectedIndex, int accuracy, int status, int keyCode)
 	{
-		// Key code 8 returns to the screen given at construction; other keys do nothing here.
-		if(keyCode == 8)
+		// FIRE returns to the screen given at construction; other keys do nothing here.
+		if(keyCode == FIRE)
 			TrainerState.setDisplay(backScreen);
 	}
 

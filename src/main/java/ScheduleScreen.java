@@ -441,7 +441,7 @@ ScheduleScreen
          i = id;
 
       if  (
-         actionCode == 35  // '#' key
+         actionCode == KEY_POUND
 
       )  {
 

@@ -255,7 +255,7 @@ class TrainerScreen extends ListScreen {
 		NavTree tree = TrainerState.rootMode;
 		
 		// '#' key leaves the screen
-		if (key == 35) {
+		if (key == KEY_POUND) {
 
 			try {
 				
@@ -286,7 +286,7 @@ class TrainerScreen extends ListScreen {
 		}
 
 		// fire key selects the current entry
-		if (key == 8) {
+		if (key == FIRE) {
 			
 			setTopOffset(0);
 			
@@ -422,14 +422,14 @@ class TrainerScreen extends ListScreen {
 						return;
 					}
 					
-					// Key codes 2 and 5 act only while the timer face is shown.
+					// LEFT and RIGHT act only while the timer face is shown.
 					switch (key) {
 
-						case 2:
+						case LEFT:
 							timer.restartInterval();
 							break;
 							
-						case 5:
+						case RIGHT:
 							timer.advance(true);
 							break;
 					}
