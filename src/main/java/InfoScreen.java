@@ -12,8 +12,8 @@ class InfoScreen extends ListScreen {
 	public InfoScreen() {
 		
 		super(true, TrainerState.tintedBackground,
-				TrainerState.getCurrentMode(),
-				TrainerState.getCurrentSubMode(),
+				TrainerState.getCurrentStyle(),
+				TrainerState.getCurrentSelectedStyle(),
 				null, TrainerState.menuImage);
 		
 		TrainerState.setDisplay(this);
@@ -31,9 +31,9 @@ class InfoScreen extends ListScreen {
 		infoText += TextResources.getEntry(94) + ": " + TrainerState.timeString() +"\n";
 		infoText += "\n";
 		// Shifting by 10 gives units of 1024 bytes; for example, 2097152 gives 2048.
-		infoText += TextResources.getEntry(26) + ": " + (TrainerState.freeMemory2() >> 10) +
+		infoText += TextResources.getEntry(26) + ": " + (TrainerState.freeMemory() >> 10) +
 						TextResources.getEntry(75) +"\n";		
-		infoText += TextResources.getEntry(97) + ": " + (TrainerState.totalMemory2() >> 10) +
+		infoText += TextResources.getEntry(97) + ": " + (TrainerState.totalMemory() >> 10) +
 		TextResources.getEntry(75) +"\n";
 		infoText += TextResources.getEntry(42) + ": " + TrainerState.getLocale() +"\n";		
 		infoText += TextResources.getEntry(36) + ": " + TrainerState.getConfiguration() +"\n";		
@@ -56,7 +56,7 @@ class InfoScreen extends ListScreen {
 		// '#' key leaves the screen
 		if (key == KEY_POUND) {
 			
-			TrainerState.pauseApp();
+			TrainerState.showMainScreen();
 			return;
 		}
 		
@@ -92,7 +92,7 @@ class InfoScreen extends ListScreen {
 			
 			// The last entry leaves the screen the same way the '#' key does.
 			case 4:
-				TrainerState.pauseApp();
+				TrainerState.showMainScreen();
 				break;
 		}
 	}

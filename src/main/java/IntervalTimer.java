@@ -300,10 +300,10 @@ class IntervalTimer {
 		partStart = at;
 		finished = current >= intervals.size();
 		if(finished)
-			TrainerState.verify(TrainerState.clapSound, TrainerState.clapMusic);
+			TrainerState.playSound(TrainerState.clapSound, TrainerState.clapMusic);
 		else if(resting)
-			TrainerState.verify(TrainerState.pauseSound, TrainerState.pauseMusic);
+			TrainerState.playSound(TrainerState.pauseSound, TrainerState.pauseMusic);
 		else
-			TrainerState.verify(TrainerState.trainingSound, TrainerState.trainingMusic);
+			TrainerState.playSound(TrainerState.trainingSound, TrainerState.trainingMusic);
 	}
 }

@@ -90,11 +90,11 @@ public class JavaTrainer extends MIDlet
         display = Display.getDisplay(this); 
 		// A null image makes the splash use a white background, so it needs no mode, locale or
 		// text loaded yet.
-		TrainerState.currentMode = new SplashCanvas(null); // before locale or textbase are loaded
-		setScreen(TrainerState.currentMode);
-		TrainerState.currentMode.repaint();
+		TrainerState.splashScreen = new SplashCanvas(null); // before locale or textbase are loaded
+		setScreen(TrainerState.splashScreen);
+		TrainerState.splashScreen.repaint();
 		// Forces the splash to paint now, before resource loading blocks this thread.
-		TrainerState.currentMode.serviceRepaints();
+		TrainerState.splashScreen.serviceRepaints();
 		String currentResourceName = TextResources.buildBinPath("jt", TrainerState.getLocale(), "en:de");
 		if(!TextResources.loadEntries(TrainerState.openResource(currentResourceName)))
 		{

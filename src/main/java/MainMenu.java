@@ -40,7 +40,7 @@ public class MainMenu extends ListScreen
     public MainMenu()
     {
         // Call base class, construct ListScreen with correct theme elements:
-        super(true, TrainerState.tintedBackground, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(), null,
+        super(true, TrainerState.tintedBackground, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null,
             TrainerState.menuImage);
         
         // Compute current level item:
@@ -99,7 +99,7 @@ public class MainMenu extends ListScreen
 
         // New game option:
         else if (choice == levelItem)
-            TrainerState.showMenu();
+            TrainerState.showScheduleScreen();
         
         // Options menu, a.k.a. settings screen:
         else if (choice == newGameItem)

@@ -29,7 +29,7 @@ public class MessageScreen extends ScrollTextScreen
 	{
 		// Unlike the menu screens, no background image is passed; error is given to the base class
 		// as the text data.
-		super(true, null, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(),
+		super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(),
 				null, TrainerState.menuImage, error);
 		
 		// Set parent and text resource:
@@ -53,7 +53,7 @@ public class MessageScreen extends ScrollTextScreen
      */
     public MessageScreen(InputStream error, Displayable main, String defaultMess)
     {
-        super(true, null, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(),
+        super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(),
                 null, TrainerState.menuImage, error);
         
         // Set parent and text resource:
@@ -73,7 +73,7 @@ public class MessageScreen extends ScrollTextScreen
 	protected void onEntryAction(int choice, int x, int y, int keyOrAction)
 	{
 		if (keyOrAction == KEY_POUND)
-			TrainerState.pauseApp();
+			TrainerState.showMainScreen();
 		
 		// FIRE returns to the parent screen:
 		else if (keyOrAction == FIRE)

@@ -4,7 +4,7 @@ public class OptionsList extends LapScreen
 	
 	public OptionsList(CharTiming[] words, javax.microedition.lcdui.Displayable backScreen, String title)
 	{
-		super(true, null, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(), null, TrainerState.menuImage, words);
+		super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null, TrainerState.menuImage, words);
 		this.backScreen = backScreen;
 	    setHeader(title);
 	    setFooter(TextResources.getEntry(57));

@@ -43,7 +43,7 @@ ScheduleScreen
          ScheduleScreen
       ()
       {
-         super(true, null, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(), null, TrainerState.menuImage);
+         super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null, TrainerState.menuImage);
 
          try  {       image2 = Image.createImage("/i3.png");  }
          catch  (
@@ -67,7 +67,7 @@ ScheduleScreen
          clearEntries();
 
          // hasItems = true when there are saved schedules
-         hasItems = TrainerState.variants.size() > 0;
+         hasItems = TrainerState.schedules.size() > 0;
 
          Vector        v = null;
          int           ii;
@@ -98,15 +98,15 @@ ScheduleScreen
                   // Schedules Listbox
                   //
 
-                  v = new Vector(TrainerState.variants.size());
+                  v = new Vector(TrainerState.schedules.size());
 
                   for  (
                      ii = 0;
-                     ii < TrainerState.variants.size();
+                     ii < TrainerState.schedules.size();
                      ii++
                   )
                      v.addElement(
-                        ((IntervalTimer)TrainerState.variants.elementAt(ii)).getName());
+                        ((IntervalTimer)TrainerState.schedules.elementAt(ii)).getName());
 
                   addEntry(
                      new CyclicChoice(
@@ -445,7 +445,7 @@ ScheduleScreen
 
       )  {
 
-         TrainerState.pauseApp();
+         TrainerState.showMainScreen();
          return;
 
       };
@@ -497,7 +497,7 @@ ScheduleScreen
                   break;
 
                case 4   :           // Back
-                  TrainerState.pauseApp();
+                  TrainerState.showMainScreen();
                   return;
 
             };
@@ -523,12 +523,12 @@ ScheduleScreen
             )  {
 
                case  1           :  // User selected a schedule item
-                  // The chooser at entry 0 gives the schedule's position in TrainerState.variants; the
+                  // The chooser at entry 0 gives the schedule's position in TrainerState.schedules; the
                   // action entry itself is id 1.
                   index = getEntry(0).index;
 
                      IntervalTimer
-                        lt = ((IntervalTimer)TrainerState.variants.elementAt(index));
+                        lt = ((IntervalTimer)TrainerState.schedules.elementAt(index));
 
                      if  (
                         state == 3
@@ -620,7 +620,7 @@ ScheduleScreen
                               );
 
                            textBox.setCommandListener(this);
-                           textBox.addCommand(TrainerState.startCommand);
+                           textBox.addCommand(TrainerState.saveCommand);
                            TrainerState.setDisplay(textBox);
 
                            return;
@@ -678,7 +678,7 @@ ScheduleScreen
                      );
 
                   textBox.setCommandListener(this);
-                  textBox.addCommand(TrainerState.startCommand);
+                  textBox.addCommand(TrainerState.saveCommand);
                   TrainerState.setDisplay(textBox);
 
                   return;
@@ -700,7 +700,7 @@ ScheduleScreen
 
                case  0 :        // User selected Delete
                   // index was set from the chooser when the delete screen was built.
-                  TrainerState.variants.removeElementAt(index);
+                  TrainerState.schedules.removeElementAt(index);
                   break;
 
             };
@@ -735,7 +735,7 @@ ScheduleScreen
 
 
    /**
-    * Called from the name TextBox. Only startCommand saves. In every case the current state is
+    * Called from the name TextBox. Only saveCommand saves. In every case the current state is
     * rebuilt and this screen shown again.
     */
    public
@@ -747,7 +747,7 @@ ScheduleScreen
    )
    {
       if  (
-         c == TrainerState.startCommand
+         c == TrainerState.saveCommand
 
       )  {
 
@@ -767,11 +767,11 @@ ScheduleScreen
 
             for  (
                int ii = 1;
-               ii <= TrainerState.variants.size();
+               ii <= TrainerState.schedules.size();
                ii++
             )
                if  (
-                  ((IntervalTimer)TrainerState.variants.elementAt(ii - 1))
+                  ((IntervalTimer)TrainerState.schedules.elementAt(ii - 1))
                      .getName().compareTo(
                         TextResources.getEntry(15) + " " + ii
                      ) != 0
@@ -786,7 +786,7 @@ ScheduleScreen
 
             )
                s =
-                  TextResources.getEntry(15) + " " + (TrainerState.variants.size() + 1);
+                  TextResources.getEntry(15) + " " + (TrainerState.schedules.size() + 1);
 
          };
 
@@ -794,7 +794,7 @@ ScheduleScreen
 
          // The object itself is stored; a fresh IntervalTimer follows so later edits do not change
          // the saved one.
-         TrainerState.variants.addElement(schedule);
+         TrainerState.schedules.addElement(schedule);
 
          schedule = new IntervalTimer(false);
 

@@ -28,7 +28,7 @@ class SettingsScreen extends ListScreen
     public SettingsScreen()
     {
         // Call base class, construct ListScreen with correct theme elements:
-        super(true, TrainerState.tintedBackground, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(), null,
+        super(true, TrainerState.tintedBackground, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null,
             TrainerState.menuImage);
         
         // Next, display the settings screen:
@@ -146,7 +146,7 @@ class SettingsScreen extends ListScreen
     {
         // The pound key leaves the screen whatever sub menu is open.
         if (keyOrAction == KEY_POUND)
-            TrainerState.pauseApp();
+            TrainerState.showMainScreen();
         
         else switch (state)
         {
@@ -158,7 +158,7 @@ class SettingsScreen extends ListScreen
                     case 2: state = 2; break;
                     // Leaving returns at once; any other choice, including an unknown one,
                     // rebuilds the menu for the new or unchanged state.
-                    case 3: TrainerState.pauseApp(); return;
+                    case 3: TrainerState.showMainScreen(); return;
                 }
                 buildMenu();
                 break;
@@ -174,8 +174,8 @@ class SettingsScreen extends ListScreen
                         TrainerState.loadBackground(null);
                         TrainerState.tintImage(TrainerState.modeIndex);
 
-                        setTheme(TrainerState.tintedBackground, TrainerState.getCurrentMode(),
-                            TrainerState.getCurrentSubMode());
+                        setTheme(TrainerState.tintedBackground, TrainerState.getCurrentStyle(),
+                            TrainerState.getCurrentSelectedStyle());
                         repaint();
                         break;
                     case 1: state = -1; buildMenu(); break;

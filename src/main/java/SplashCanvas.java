@@ -3,7 +3,7 @@ public class SplashCanvas extends BaseCanvas
 	public SplashCanvas(javax.microedition.lcdui.Image splashscreen)
 	{
 		// Without an image the colour is white, so no current mode is read.
-		super(true, splashscreen, splashscreen != null ? TrainerState.getCurrentMode().backColor : 0xffffff);
+		super(true, splashscreen, splashscreen != null ? TrainerState.getCurrentStyle().backColor : 0xffffff);
 	}
 	
 	public void showNotify()

@@ -34,7 +34,7 @@ class TrainerScreen extends ListScreen {
 	public boolean running = false;
 
 	public TrainerScreen(int modeIndex) {
-		super(true, null, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(),
+		super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(),
 				null, TrainerState.menuImage);
 		
 		TrainerState.setDisplay(this);
@@ -44,7 +44,7 @@ class TrainerScreen extends ListScreen {
 	}
 
 	public TrainerScreen(IntervalTimer session, CommandListener callback) {
-		super(true, TrainerState.tintedBackground, TrainerState.getCurrentMode(), TrainerState.getCurrentSubMode(),
+		super(true, TrainerState.tintedBackground, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(),
 				null, TrainerState.menuImage);
 		
 		TrainerState.setDisplay(this);
@@ -281,7 +281,7 @@ class TrainerScreen extends ListScreen {
 			while (tree.ascend()) {
 				
 			}
-			TrainerState.pauseApp();
+			TrainerState.showMainScreen();
 			return;
 		}
 
@@ -305,11 +305,11 @@ class TrainerScreen extends ListScreen {
 
 					if (session != null) {
 						
-						TrainerState.showMenu();
+						TrainerState.showScheduleScreen();
 						return;
 					}
 					
-					TrainerState.pauseApp();
+					TrainerState.showMainScreen();
 					return;
 				}
 			}

@@ -17,10 +17,10 @@ public class TrainerState {
 	/* Initialized */
 	private static boolean initialized = false;
 	
-	public static SplashCanvas currentMode = null;
+	public static SplashCanvas splashScreen = null;
 	
 	/* Program resources */
-	public static Object trainerHandle = null;
+	public static Object soundPlayer = null;
 	public static byte[] trainingSound = null;
 	public static byte[] pauseSound = null;
 	public static byte[] clapSound = null;
@@ -52,10 +52,10 @@ public class TrainerState {
 	
 	public static NavTree rootMode = null; // mode tree
 	public static Image tintedBackground = null; // tinted background
-	public static Vector variants = new Vector();
-	public static ScheduleScreen menuScreen = null; // menu display
+	public static Vector schedules = new Vector();
+	public static ScheduleScreen scheduleScreen = null; // own workouts
 	
-	public static Command startCommand = null;
+	public static Command saveCommand = null;
 
 	/*
 	 * Initialize all variables
@@ -71,12 +71,12 @@ public class TrainerState {
 		// against modes.size().
 		initModes();
 		
-		currentMode = new SplashCanvas(background);
+		splashScreen = new SplashCanvas(background);
 		
 		// repaint plus serviceRepaints forces the splash to be painted before the thread sleeps.
-		setDisplay(currentMode);
-		currentMode.repaint();
-		currentMode.serviceRepaints();
+		setDisplay(splashScreen);
+		splashScreen.repaint();
+		splashScreen.serviceRepaints();
 		
 		try {
 			// Keeps the splash visible for two seconds while nothing else runs.
@@ -87,9 +87,7 @@ public class TrainerState {
 		
 		// initialize sound helper
 		if(hasMediaPlayer())
-			trainerHandle = new SoundPlayer();
-		
-		Image img = null;
+			soundPlayer = new SoundPlayer();
 		
 		try {
 			menuImage = Image.createImage("/menu.png");
@@ -112,8 +110,6 @@ public class TrainerState {
 				imgName = "/numbers_cycles_pause"+infix+i+".png";
 				cycleDigitsPause[i] = Image.createImage(imgName);
 			}
-			
-			img = null;
 		}
 		catch(Exception ex) {
 			// One missing digit image drops all four digit sets and asks the application to close
@@ -122,7 +118,6 @@ public class TrainerState {
 			pauseDigits = null;
 			cycleDigitsTraining = null;
 			cycleDigitsPause = null;
-			img = null;
 			
 			destroy(true);
 
@@ -137,7 +132,7 @@ public class TrainerState {
 		pauseMusic = readResource("pause.mp3");
 		clapMusic = readResource("clap.mp3");
 		
-		startCommand = new Command(TextResources.getEntry(56), Command.OK, 1);
+		saveCommand = new Command(TextResources.getEntry(56), Command.OK, 1);
 		
 		// Load timing schedules
 		if(!loadTimingData())
@@ -164,7 +159,7 @@ public class TrainerState {
 		initialized = false;
 		
 		if(hasMediaPlayer())
-			((SoundPlayer)trainerHandle).stopPlayer();
+			((SoundPlayer)soundPlayer).stopPlayer();
 		
 		saveOptions();
 	}
@@ -188,17 +183,17 @@ public class TrainerState {
 			JavaTrainer.getInstance().destroyApp(unconditional);
 	}
 	
-	public static void pauseApp() {
+	public static void showMainScreen() {
 		if(JavaTrainer.getInstance() != null)
 			JavaTrainer.getInstance().showMainScreen();
 	}
 	
-	public static void showMenu() {
-		if(menuScreen != null) {
-			setDisplay(menuScreen);
-			menuScreen.repaint();
+	public static void showScheduleScreen() {
+		if(scheduleScreen != null) {
+			setDisplay(scheduleScreen);
+			scheduleScreen.repaint();
 		} else {
-			menuScreen = new ScheduleScreen();
+			scheduleScreen = new ScheduleScreen();
 		}
 	}
 	
@@ -238,37 +233,34 @@ public class TrainerState {
 	 * Mode is specified by mode index
 	 */
 	public static void tintImage(int index) {
-		// Clamps to 0..modes.size(); an index equal to the size makes getCurrentMode return null
+		// Clamps to 0..modes.size(); an index equal to the size makes getCurrentStyle return null
 		// and skips tinting.
 		modeIndex = (index < modes.size())?index:modes.size();
 		modeIndex = (modeIndex > 0)?modeIndex:0;
 		
-		if(background != null && getCurrentMode() != null) {
-			Image bg = null;
-			
+		if(background != null && getCurrentStyle() != null) {
 			try {
 				int[] rgbArray = new int[background.getWidth() * background.getHeight()];
 				background.getRGB(rgbArray, 0, background.getWidth(), 0, 0, background.getWidth(), background.getHeight());
 
 				// blend the mode's color into the background
-				int rgb = getCurrentMode().backColor;
+				int rgb = getCurrentStyle().backColor;
 				// Both weights sum to about 256, so the >> 8 below divides back, e.g. tintLevel 25
 				// gives 64 and 192, and a channel of 200 over 100 becomes 125.
-				int redTint = (tintLevel*256)/100;
-				int redBg = ((100-tintLevel)*256)/100;
+				int tintWeight = (tintLevel*256)/100;
+				int backgroundWeight = ((100-tintLevel)*256)/100;
 				
 				for(int i = 0; i < background.getWidth()*background.getHeight(); i++) {
 					int bgRgb = rgbArray[i];
 					
 					// Only the three colour channels are rebuilt; alpha is dropped and the image
 					// is created opaque.
-					rgbArray[i] = ((((rgb >> 16) & 0xFF) * redTint + ((bgRgb >> 16) & 0xFF) * redBg) >> 8) << 16 |
-									((((rgb >> 8) & 0xFF) * redTint + ((bgRgb >> 8) & 0xFF) * redBg) >> 8) << 8 |
-									(((rgb & 0xFF) * redTint + (bgRgb & 0xFF) * redBg) >> 8);
+					rgbArray[i] = ((((rgb >> 16) & 0xFF) * tintWeight + ((bgRgb >> 16) & 0xFF) * backgroundWeight) >> 8) << 16 |
+									((((rgb >> 8) & 0xFF) * tintWeight + ((bgRgb >> 8) & 0xFF) * backgroundWeight) >> 8) << 8 |
+									(((rgb & 0xFF) * tintWeight + (bgRgb & 0xFF) * backgroundWeight) >> 8);
 				}
 				
-				bg = Image.createRGBImage(rgbArray, background.getWidth(), background.getHeight(), false);
-				tintedBackground = bg;
+				tintedBackground = Image.createRGBImage(rgbArray, background.getWidth(), background.getHeight(), false);
 			} catch(Exception ex) { }
 		}
 	}
@@ -277,14 +269,14 @@ public class TrainerState {
 		return modeIndex;
 	}
 	
-	public static TextStyle getCurrentMode() {
+	public static TextStyle getCurrentStyle() {
 		if(modeIndex >= 0 && modeIndex < modes.size())
 			return ((StyledItem)modes.elementAt(modeIndex)).normalStyle;
 		else
 			return null;
 	}
 	
-	public static TextStyle getCurrentSubMode() {
+	public static TextStyle getCurrentSelectedStyle() {
 		if(modeIndex >= 0 && modeIndex < modes.size())
 			return ((StyledItem)modes.elementAt(modeIndex)).selectedStyle;
 		else
@@ -445,10 +437,7 @@ public class TrainerState {
 						
 						// repeat="3" adds three identical intervals.
 						for(int i = 0; i < repeat; i++) {
-							if(sub_round)
-								stopwatch.addInterval(training_time, pause_time, training_text, pause_text, sub_round);
-							else
-								stopwatch.addInterval(training_time, pause_time, training_text, pause_text, sub_round);
+							stopwatch.addInterval(training_time, pause_time, training_text, pause_text, sub_round);
 						}
 					}
 				} else if(se.getType() == 16 && se.getContent().equals("variant")) {
@@ -466,16 +455,16 @@ public class TrainerState {
 	/*
 	 * Save chosen timing schedules
 	 */
-	public static byte[] serializeVariants() {
+	public static byte[] serializeSchedules() {
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		
-		if(variants == null)
+		if(schedules == null)
 			return null;
 		
 		byte[] timerBuffer = null;
 		
-		for(int i = 0; i < variants.size(); i++) {
-			IntervalTimer stopwatch = (IntervalTimer)variants.elementAt(i);
+		for(int i = 0; i < schedules.size(); i++) {
+			IntervalTimer stopwatch = (IntervalTimer)schedules.elementAt(i);
 			timerBuffer = stopwatch.serialize();
 			
 			// One timer that cannot serialize voids the whole result.
@@ -516,7 +505,7 @@ public class TrainerState {
 			
 			temp = recordStore.getRecord(3);
 			if(temp != null) {
-				soundEnabled = (Byte.parseByte(new String(temp)) == 0)?false:true;
+				soundEnabled = Byte.parseByte(new String(temp)) != 0;
 			}
 
 			temp = recordStore.getRecord(4);
@@ -531,7 +520,7 @@ public class TrainerState {
 			
 			temp = recordStore.getRecord(6);
 			if(temp != null) {
-				variants = IntervalTimer.deserialize(temp);
+				schedules = IntervalTimer.deserialize(temp);
 			}
 			
 			temp = recordStore.getRecord(7);
@@ -595,7 +584,7 @@ public class TrainerState {
 			buff = new Integer(tintLevel).toString().getBytes();
 			recordStore.addRecord(buff, 0, buff.length);
 			
-			buff = serializeVariants();
+			buff = serializeSchedules();
 			// Skipping this record shifts difficulty and start time to IDs 6 and 7.
 			if(buff != null) {
 				recordStore.addRecord(buff, 0, buff.length);
@@ -620,13 +609,13 @@ public class TrainerState {
 	/*
 	 * Functions to retrieve information about user's device
 	 */
-	public static long freeMemory2() {
+	public static long freeMemory() {
 		// Collects first so the figure counts reclaimable memory.
 		System.gc();
 		return Runtime.getRuntime().freeMemory();
 	}
 	
-	public static long totalMemory2() {
+	public static long totalMemory() {
 		return Runtime.getRuntime().totalMemory();
 	}
 	
@@ -682,9 +671,9 @@ public class TrainerState {
     }
 	
 	/*
-	 * Play verification sound
+	 * Play a signal: the wave form, or the mpeg form where wave fails
 	 */
-	public static boolean verify(byte[] midi, byte[] wav) {
+	public static boolean playSound(byte[] wave, byte[] mpeg) {
 		// Any volume below 1 counts as success without playing.
 		if(volume < 1) // off
 			return true;
@@ -692,8 +681,8 @@ public class TrainerState {
 		boolean success = false;
 		
 		// Without the media API there is no player, and nothing is played.
-		if(trainerHandle != null)
-			success = ((SoundPlayer)trainerHandle).play(midi, wav);
+		if(soundPlayer != null)
+			success = ((SoundPlayer)soundPlayer).play(wave, mpeg);
 		
 		return success;
 	}

@@ -81,7 +81,7 @@ class App {
 
 	/** Back to the main menu, as '#' does. */
 	static MainMenu home() {
-		TrainerState.pauseApp();
+		TrainerState.showMainScreen();
 		return (MainMenu) current();
 	}
 
@@ -89,7 +89,7 @@ class App {
 	static void name(String name) {
 		TextBox box = (TextBox) current();
 		box.setString(name);
-		TrainerState.menuScreen.commandAction(TrainerState.startCommand, box);
+		TrainerState.scheduleScreen.commandAction(TrainerState.saveCommand, box);
 	}
 
 	static Object field(Object object, Class<?> type, String name) throws Exception {

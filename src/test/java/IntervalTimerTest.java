@@ -128,12 +128,12 @@ public class IntervalTimerTest {
 		IntervalTimer second = new IntervalTimer(false);
 		second.setName("B");
 		second.addInterval(90, 30, "Lauf", "", false);
-		Vector saved = TrainerState.variants;
-		TrainerState.variants = new Vector();
-		TrainerState.variants.addElement(first);
-		TrainerState.variants.addElement(second);
-		byte[] data = TrainerState.serializeVariants();
-		TrainerState.variants = saved;
+		Vector saved = TrainerState.schedules;
+		TrainerState.schedules = new Vector();
+		TrainerState.schedules.addElement(first);
+		TrainerState.schedules.addElement(second);
+		byte[] data = TrainerState.serializeSchedules();
+		TrainerState.schedules = saved;
 
 		Vector read = IntervalTimer.deserialize(data);
 		assertEquals(2, read.size());

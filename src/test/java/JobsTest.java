@@ -96,8 +96,8 @@ public class JobsTest {
 
 	@Test
 	public void ownWorkoutsAreSavedStartedAndDeleted() {
-		TrainerState.variants.removeAllElements();
-		TrainerState.menuScreen = null;
+		TrainerState.schedules.removeAllElements();
+		TrainerState.scheduleScreen = null;
 		App.home();
 		App.pick(2); // Workout
 		assertEquals("New workout", App.entry(0));
@@ -105,7 +105,7 @@ public class JobsTest {
 		App.pick(5); // Save
 		assertTrue(App.current() instanceof TextBox);
 		App.name("");
-		IntervalTimer saved = (IntervalTimer) TrainerState.variants.elementAt(0);
+		IntervalTimer saved = (IntervalTimer) TrainerState.schedules.elementAt(0);
 		assertEquals("Workout 1", saved.getName());
 		assertEquals(7, saved.getIntervalCount()); // the intro and 6 repetitions
 		assertEquals(150000, saved.getInterval(1).runMillis);
@@ -116,7 +116,7 @@ public class JobsTest {
 		App.press(App.DOWN, App.DOWN, App.DOWN, App.DOWN, App.RIGHT); // the option "Save..."
 		App.pick(5);
 		App.name("Intervall ä");
-		IntervalTimer built = (IntervalTimer) TrainerState.variants.elementAt(1);
+		IntervalTimer built = (IntervalTimer) TrainerState.schedules.elementAt(1);
 		assertEquals("Intervall ä", built.getName());
 		assertEquals(3, built.getIntervalCount());
 		assertEquals(210000, built.getInterval(1).runMillis);
@@ -128,15 +128,15 @@ public class JobsTest {
 		TrainerScreen screen = (TrainerScreen) App.current();
 		assertEquals("Intervall ä", screen.getTitle());
 		App.pick(2); // Back
-		assertSame(TrainerState.menuScreen, App.current());
+		assertSame(TrainerState.scheduleScreen, App.current());
 		App.pick(2);
 
 		App.pick(3); // Delete workout
 		App.pick(1);
 		assertEquals("Delete", App.entry(0));
 		App.pick(0);
-		assertEquals(1, TrainerState.variants.size());
-		assertSame(built, TrainerState.variants.elementAt(0));
+		assertEquals(1, TrainerState.schedules.size());
+		assertSame(built, TrainerState.schedules.elementAt(0));
 	}
 
 	@Test
@@ -197,8 +197,8 @@ public class JobsTest {
 		workout.setName("Gespeichert ä");
 		workout.addInterval(10, -1, "Get ready", null, false);
 		workout.addInterval(40, 20, "Run", "Rest", false);
-		TrainerState.variants.removeAllElements();
-		TrainerState.variants.addElement(workout);
+		TrainerState.schedules.removeAllElements();
+		TrainerState.schedules.addElement(workout);
 		TrainerState.volume = 50;
 		TrainerState.skin = 1;
 		App.home();
@@ -207,12 +207,12 @@ public class JobsTest {
 
 		TrainerState.volume = 100;
 		TrainerState.skin = 0;
-		TrainerState.variants = new Vector();
+		TrainerState.schedules = new Vector();
 		App.restart();
 		assertTrue(App.current() instanceof MainMenu);
 		assertEquals(50, TrainerState.volume);
 		assertEquals(1, TrainerState.skin);
-		IntervalTimer read = (IntervalTimer) TrainerState.variants.elementAt(0);
+		IntervalTimer read = (IntervalTimer) TrainerState.schedules.elementAt(0);
 		assertEquals("Gespeichert ä", read.getName());
 		assertEquals(20000, read.getInterval(1).restMillis);
 		TrainerState.volume = 100;
@@ -221,8 +221,8 @@ public class JobsTest {
 	@Test
 	public void eachChangeOfPartReachesTheSoundPlayer() throws Exception {
 		final Vector played = new Vector();
-		Object player = TrainerState.trainerHandle;
-		TrainerState.trainerHandle = new SoundPlayer() {
+		Object player = TrainerState.soundPlayer;
+		TrainerState.soundPlayer = new SoundPlayer() {
 			public boolean play(byte[] waveData, byte[] mpegData) {
 				played.addElement(waveData);
 				return true;
@@ -255,7 +255,7 @@ public class JobsTest {
 			real.play(TrainerState.pauseSound, null);
 			assertSame(TrainerState.trainingSound, App.field(real, SoundPlayer.class, "data"));
 		} finally {
-			TrainerState.trainerHandle = player;
+			TrainerState.soundPlayer = player;
 			TrainerState.volume = 100;
 			App.home();
 		}

@@ -40,7 +40,7 @@ public class ListTest {
 
 	@Test
 	public void textWrapsAtSpacesAndNewLines() {
-		TextStyle style = TrainerState.getCurrentSubMode();
+		TextStyle style = TrainerState.getCurrentSelectedStyle();
 		ScrollTextScreen screen = new ScrollTextScreen(true, null, style, style, null, null, "") {
 			protected void onEntryAction(int entry, int depth, int index, int key) {
 			}
