@@ -59,7 +59,7 @@ class IntervalTimer {
 	/*
 	 * Box-mode variants offer the logged break when paused
 	 */
-	public boolean isSoundOn() {
+	public boolean isBoxMode() {
 		return boxMode;
 	}
 

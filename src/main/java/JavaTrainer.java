@@ -14,7 +14,7 @@ public class JavaTrainer extends MIDlet
 	private static boolean running = false;
 	private Timer timer = null;
 	private TimerTask timerTask = null;
-	public static TrainerScreen game = null;
+	public static TrainerScreen trainerScreen = null;
 
 	public JavaTrainer() 
 	{
@@ -34,13 +34,13 @@ public class JavaTrainer extends MIDlet
 						try
 						{
 							ticks++;
-							if(game != null)
+							if(trainerScreen != null)
 							{
-								game.updateTimer();
+								trainerScreen.updateTimer();
 								// With a 250 ms period, every fourth tick is once per second, so
-								// the backlight flashes for 500 ms each second while a game runs
+								// the backlight flashes for 500 ms each second while a workout runs
 								// and no results are shown.
-								if(ticks % 4 == 0 && TrainerState.soundEnabled && game.running && !game.showingResults)
+								if(ticks % 4 == 0 && TrainerState.soundEnabled && trainerScreen.running && !trainerScreen.showingMenu)
 								{
 									display.flashBacklight(500);
 								}

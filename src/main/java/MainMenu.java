@@ -7,31 +7,31 @@ import javax.microedition.lcdui.Graphics;
 public class MainMenu extends ListScreen 
 {
     /**
-     * The index of the level chooser item.
+     * The index of the own workouts item.
      * 
      */
-    public int levelItem = 0;
+    public int workoutItem = 0;
     
     
     /**
-     * The index of the new game item.
+     * The index of the settings item.
      * 
      */
-    public int newGameItem = levelItem + 1;
+    public int settingsItem = workoutItem + 1;
     
     
     /**
-     * The index of the options item.
+     * The index of the info item.
      * 
      */
-    public int optionsItem = newGameItem + 1;
+    public int infoItem = settingsItem + 1;
     
     
     /**
      * The index of the exit item.
      * 
      */
-    public int exitItem = newGameItem + 2;
+    public int exitItem = settingsItem + 2;
     
     
     /**
@@ -43,7 +43,7 @@ public class MainMenu extends ListScreen
         super(true, TrainerState.tintedBackground, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null,
             TrainerState.menuImage);
         
-        // Compute current level item:
+        // Compute current workout item:
         int first = 0;
         // The list is cleared first so the index arithmetic below starts from zero.
         clearEntries();
@@ -62,8 +62,8 @@ public class MainMenu extends ListScreen
         
         // The fixed items start at 0 to 3 and shift past the modes; with 3 modes they become 3, 4,
         // 5 and 6.
-        levelItem += first; newGameItem += first; optionsItem += first; exitItem += first;
-        // These four calls must stay in the order of levelItem, newGameItem, optionsItem and
+        workoutItem += first; settingsItem += first; infoItem += first; exitItem += first;
+        // These four calls must stay in the order of workoutItem, settingsItem, infoItem and
         // exitItem, since onEntryAction dispatches by those indices.
         addEntry(new ListEntry(TextResources.getEntry(15), -1));
         addEntry(new ListEntry(TextResources.getEntry(59), -1));
@@ -83,30 +83,30 @@ public class MainMenu extends ListScreen
     
     
     /**
-     * Any choice below levelItem is a mode entry, so the choice is also the mode's index.
+     * Any choice below workoutItem is a mode entry, so the choice is also the mode's index.
      */
     protected void onEntryAction(int choice, int x, int y, int keyOrAction)
     {
         // Run garbage collection:
         System.gc();
         
-        // Level - menu:
-        if (choice >= 0 && choice < levelItem)
+        // Mode menu:
+        if (choice >= 0 && choice < workoutItem)
         {
             // Open the chosen mode:
             new TrainerScreen(choice);
         }
 
-        // New game option:
-        else if (choice == levelItem)
+        // Own workouts:
+        else if (choice == workoutItem)
             TrainerState.showScheduleScreen();
         
-        // Options menu, a.k.a. settings screen:
-        else if (choice == newGameItem)
+        // Settings screen:
+        else if (choice == settingsItem)
             new SettingsScreen();
         
         // Info screen:
-        else if (choice == optionsItem)
+        else if (choice == infoItem)
             new InfoScreen();
         
         // Application exit?

@@ -79,7 +79,7 @@ class NavTree {
 	/*
 	 * The image name of child index of the current node; null when it has none or there is no such child
 	 */
-	public String getChildSubtitle(int index) {
+	public String getChildImage(int index) {
 		if(index < 0 || index >= current.children.size())
 			return null;
 		return ((NavTree)current.children.elementAt(index)).image;

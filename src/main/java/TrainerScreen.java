@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * List screen that runs either an explicit IntervalTimer session or the stopwatch of the current
- * TrainerState.rootMode node. showingResults true means the menu list is shown; false means the
+ * TrainerState.rootMode node. showingMenu true means the menu list is shown; false means the
  * full timer face is drawn.
  */
 class TrainerScreen extends ListScreen {
@@ -29,7 +29,7 @@ class TrainerScreen extends ListScreen {
 	
 	private CommandListener commandListener = null;
 	
-	public boolean showingResults = false;
+	public boolean showingMenu = false;
 	
 	public boolean running = false;
 
@@ -40,7 +40,7 @@ class TrainerScreen extends ListScreen {
 		TrainerState.setDisplay(this);
 		commandListener = null;
 		session = null;
-		startLevel(modeIndex);
+		startMode(modeIndex);
 	}
 
 	public TrainerScreen(IntervalTimer session, CommandListener callback) {
@@ -52,22 +52,22 @@ class TrainerScreen extends ListScreen {
 		loadSession(session, true);
 	}
 	
-	private void startLevel(int levelIndex) {
+	private void startMode(int modeIndex) {
 		
-		loadLevel(levelIndex, true);
+		loadMode(modeIndex, true);
 	}
 
-	private void loadLevel(int levelIndex, boolean repaint) {
+	private void loadMode(int modeIndex, boolean repaint) {
 		
 		// Both loaders reset to the stopped, menu-visible state before rebuilding the list.
-		showingResults = true;
+		showingMenu = true;
 		running = false;
 		elapsedSeconds = 0;
 		remainingSeconds = 0;
 		session = null;
 		
 		NavTree root = TrainerState.rootMode;
-		root.descend(levelIndex);
+		root.descend(modeIndex);
 		clearEntries();
 		setHeader(root.getName());
 		
@@ -84,7 +84,7 @@ class TrainerScreen extends ListScreen {
 			menuItemCount = names.length;
 		}
 		
-		JavaTrainer.game = this;
+		JavaTrainer.trainerScreen = this;
 		if (repaint) {
 			
 			this.repaint();
@@ -93,7 +93,7 @@ class TrainerScreen extends ListScreen {
 	
 	private void loadSession(IntervalTimer newSession, boolean repaint) {
 		
-		showingResults = true;
+		showingMenu = true;
 		running = false;
 		elapsedSeconds = 0;
 		remainingSeconds = 0;
@@ -112,7 +112,7 @@ class TrainerScreen extends ListScreen {
 		addEntry(new ListEntry(TextResources.getEntry(89), -1));
 		addEntry(new ListEntry(TextResources.getEntry(5), -1));
 		
-		JavaTrainer.game = this;
+		JavaTrainer.trainerScreen = this;
 		
 		if (repaint) {
 			
@@ -123,13 +123,12 @@ class TrainerScreen extends ListScreen {
 	private void loadResults(IntervalTimer finishedWorkout) {
 		
 		running = false;
-		showingResults = false;
+		showingMenu = false;
 		
 		// Read the events before the workout is reset below.
 		CharTiming[] events = finishedWorkout.toEventArray();
 		
-    	@SuppressWarnings("unused")
-		OptionsList ol = new OptionsList(events, this,
+		new OptionsList(events, this,
     									 TextResources.getEntry(91));
     	
     	finishedWorkout.reset();
@@ -161,7 +160,7 @@ class TrainerScreen extends ListScreen {
 
 		// With the timer face shown, the timer is ticked on every call. While the menu is shown,
 		// it is ticked only if it reports paused.
-		if ((running) && ((!showingResults) || (timer.isPaused()))) {
+		if ((running) && ((!showingMenu) || (timer.isPaused()))) {
 			
 			timer.tick();
 			// A finished timer switches to results at once, before its seconds are read.
@@ -178,7 +177,7 @@ class TrainerScreen extends ListScreen {
 				
 				this.setHeader(TextResources.getEntry(62));
 			}
-			else if (!showingResults) {
+			else if (!showingMenu) {
 				
 				// The header rotates every 4 seconds over a 12-second cycle; for example, 9
 				// elapsed seconds gives 9000/4000 = 2, which selects case 2.
@@ -202,10 +201,10 @@ class TrainerScreen extends ListScreen {
 		}
 	}
 	
-	private void toggleMenu(boolean resultsVisible) {
+	private void toggleMenu(boolean menuVisible) {
 	
 		// The flag is set before the null check, so it changes even when there is no timer.
-		showingResults = resultsVisible;
+		showingMenu = menuVisible;
 		IntervalTimer timer = getSession();
 		if (timer == null) {
 			
@@ -214,11 +213,11 @@ class TrainerScreen extends ListScreen {
 
 		clearEntries();
 		
-		if (resultsVisible) {
+		if (menuVisible) {
 			
-			// With sound on, a two-option choice replaces the plain entry. Its index later arrives
+			// In box mode, a two-option choice replaces the plain entry. Its index later arrives
 			// as choiceIndex in onEntryAction.
-			if (timer.isSoundOn()) {
+			if (timer.isBoxMode()) {
 				
 				setTopOffset(Theme.font.getHeight());
 				Vector choices = new Vector(2);
@@ -257,13 +256,7 @@ class TrainerScreen extends ListScreen {
 		// '#' key leaves the screen
 		if (key == KEY_POUND) {
 
-			try {
-				
-				JavaTrainer.game = null;
-			}
-			catch (Exception e) {
-				
-			}
+			JavaTrainer.trainerScreen = null;
 			
 			try {
 				
@@ -327,9 +320,9 @@ class TrainerScreen extends ListScreen {
 							//BUGBUG shouldn't be null, do something smarter...
 							return;
 						}
-						if ((timer.isSoundOn()) && (showingResults)) {
+						if ((timer.isBoxMode()) && (showingMenu)) {
 							
-							// choiceIndex 0 means the first option of the sound-on choice is
+							// choiceIndex 0 means the first option of the box-mode choice is
 							// selected.
 							timer.togglePauseLogged(choiceIndex == 0);
 						}
@@ -337,7 +330,7 @@ class TrainerScreen extends ListScreen {
 							
 							timer.togglePause();
 						}
-						toggleMenu(!showingResults);
+						toggleMenu(!showingMenu);
 						repaint();
 						return;
 					}
@@ -413,7 +406,7 @@ class TrainerScreen extends ListScreen {
 			
 			if (running) {
 				
-				if (!showingResults) {
+				if (!showingMenu) {
 					
 					IntervalTimer timer = getSession();
 					if (timer == null) {
@@ -454,7 +447,7 @@ class TrainerScreen extends ListScreen {
 			return;
 		}
 		
-		if (!showingResults) {
+		if (!showingMenu) {
 			
 			boolean noRest = timer.currentHasNoRest();
 			Image[] fgDigits = TrainerState.trainingDigits;
@@ -548,10 +541,10 @@ class TrainerScreen extends ListScreen {
 			}
 			g.drawImage(smDigits[rightPos], screenWidth - decimalWidth - 10, font.getHeight() * 3, Graphics.TOP | Graphics.LEFT);			
 			
-			String ds = timer.getLabel();
-			String ss = TextResources.getEntry(70);
+			String label = timer.getLabel();
+			String roundText = TextResources.getEntry(70);
 
-			// This width keeps label 70 clear of one or two cycle digits.
+			// This width keeps the round text clear of one or two cycle digits.
 			int subWidth = decimalWidth * ((leftPos > 0)? 2 : 1);
 
 			leftPos = (secondsRemaining / 60) % 10;
@@ -565,12 +558,12 @@ class TrainerScreen extends ListScreen {
 			
 			g.drawString(timeLeft, 5, font.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
 			g.setColor(fgColor);
-			g.drawString(ds, (screenWidth - font.stringWidth(ds)) >> 1,
+			g.drawString(label, (screenWidth - font.stringWidth(label)) >> 1,
 					font.getHeight() + 5, Graphics.TOP | Graphics.LEFT);
 	
 			g.setColor(headerColor);
-			g.drawString(ss,
-					screenWidth - subWidth - 15 - font.stringWidth(ss),
+			g.drawString(roundText,
+					screenWidth - subWidth - 15 - font.stringWidth(roundText),
 					(font.getHeight() << 1) + digitHeight,
 					Graphics.TOP | Graphics.LEFT);
 		}
@@ -580,17 +573,16 @@ class TrainerScreen extends ListScreen {
 			g.setFont(font);
 			g.setColor(Theme.textColor);
 			
-			if (timer.isSoundOn()) {
+			if (timer.isBoxMode()) {
 				
 				int leftPos, middlePos, rightPos;
 				if (timer.isPaused()) {
 				
 					// While paused, this shows the segment seconds from the last tick instead of
 					// elapsed time.
-					int displaySecs = remainingSeconds;
-					leftPos = (displaySecs / 60) % 10;
-					middlePos = (displaySecs % 60) / 10;
-					rightPos = displaySecs % 10;
+					leftPos = (remainingSeconds / 60) % 10;
+					middlePos = (remainingSeconds % 60) / 10;
+					rightPos = remainingSeconds % 10;
 				}
 				else {
 					
@@ -617,13 +609,13 @@ class TrainerScreen extends ListScreen {
 		
 		coverImage = null;
 		NavTree tree = TrainerState.rootMode;
-		// The cover image is reloaded on every paint from the selected child's subtitle; for
-		// example, subtitle "run" on a high-resolution screen gives "/run_240.png".
-		if (tree.getChildSubtitle(selected) != null) {
+		// The cover image is reloaded on every paint from the selected child's image name; for
+		// example, image "run" on a high-resolution screen gives "/run_240.png".
+		if (tree.getChildImage(selected) != null) {
 
 			try {
 				
-				String path = "/" + tree.getChildSubtitle(selected);
+				String path = "/" + tree.getChildImage(selected);
 				if (TrainerState.highRes) {
 					
 					path += "_240";

@@ -139,13 +139,13 @@ public class IntervalTimerTest {
 		assertEquals(2, read.size());
 		IntervalTimer a = (IntervalTimer) read.elementAt(0), b = (IntervalTimer) read.elementAt(1);
 		assertEquals(first.getName(), a.getName());
-		assertTrue(a.isSoundOn());
+		assertTrue(a.isBoxMode());
 		assertEquals(3, a.getIntervalCount());
 		assertEquals(-1000, a.getInterval(0).restMillis);
 		assertNull(a.getInterval(0).restText);
 		assertTrue(a.getInterval(2).flagged);
 		assertEquals("B", b.getName());
-		assertFalse(b.isSoundOn());
+		assertFalse(b.isBoxMode());
 		assertEquals(90000, b.getInterval(0).runMillis);
 		assertEquals("", b.getInterval(0).restText);
 	}

@@ -19,8 +19,8 @@ public class PresetTreeTest {
 		assertArrayEquals(new String[] { "Interval run", "Boxing" }, tree.getModes());
 		assertTrue(tree.isTopLevel());
 		assertFalse(tree.ascend());
-		assertEquals("run", tree.getChildSubtitle(0));
-		assertNull(tree.getChildSubtitle(2));
+		assertEquals("run", tree.getChildImage(0));
+		assertNull(tree.getChildImage(2));
 
 		tree.descend(0);
 		tree.descend(0);
@@ -33,7 +33,7 @@ public class PresetTreeTest {
 		assertTrue(timer.firstIntervalNoRest());
 		assertEquals(60000, timer.getInterval(5).runMillis);
 		assertEquals("Walk", timer.getInterval(5).restText);
-		assertFalse(timer.isSoundOn());
+		assertFalse(timer.isBoxMode());
 
 		while (tree.ascend())
 			;
@@ -41,7 +41,7 @@ public class PresetTreeTest {
 		tree.descend(0);
 		tree.descend(0);
 		timer = tree.getStopwatch();
-		assertTrue(timer.isSoundOn());
+		assertTrue(timer.isBoxMode());
 		assertTrue(timer.getInterval(1).flagged);
 		assertFalse(timer.getInterval(0).flagged);
 		while (tree.ascend())
