@@ -13,7 +13,7 @@ public class EndTag extends ParseEvent {
 	 */
 	public EndTag(int type, ChainNode namespace, String prefix,
 			String name) {
-		// No content is passed up; getContent returns the tag name instead.
+		// No text is passed up; getName returns the tag name.
 		super(type, null);
 		this.namespace = namespace;
 		// A null prefix is stored as empty, so prefix is never null.
@@ -26,7 +26,7 @@ public class EndTag extends ParseEvent {
 	 * 
 	 * @return The name value
 	 */
-	public String getContent() {
+	public String getName() {
 		return name;
 	}
 

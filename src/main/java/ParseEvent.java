@@ -18,14 +18,14 @@ public class ParseEvent
     public Attribute findByName(String name)
     {
         // An empty namespace matches only attributes whose namespace equals "".
-        return findEvent("", name); // look for an attribute without namespace
+        return findAttribute("", name); // look for an attribute without namespace
     }
     
     /**
      * A null namespace matches any namespace. The first match in item order is returned, or null
      * if none matches.
      */
-    public Attribute findEvent(String namespace, String name)
+    public Attribute findAttribute(String namespace, String name)
     {
 		java.util.Vector items = getItems();
 		int count = size();
@@ -53,7 +53,7 @@ public class ParseEvent
         throw new RuntimeException("Method not supported for the given event type!");
     }
     
-    public String getContent()
+    public String getName()
     {
         return null;
     }

@@ -26,7 +26,7 @@ public class StartTag extends ParseEvent {
 	 * 
 	 * @return The name value
 	 */
-	public String getContent() {
+	public String getName() {
 		return name;
 	}
 

@@ -375,7 +375,7 @@ public class TrainerState {
 			// event types: 8 = end of document, 64 = start tag, 16 = end tag
 			while((se = tokenizer.nextEvent()).getType() != 8){
 				if(se.getType() == 64){
-					if(se.getContent().equals("mainmode")){
+					if(se.getName().equals("mainmode")){
 						String btnText = se.findByName(language).getValue();
 						String image = null;
 						
@@ -386,7 +386,7 @@ public class TrainerState {
 						// nest variant inside submode inside mainmode.
 						mainMode = new NavTree(rootMode, btnText, image);
 					}
-					else if(se.getContent().equals("submode")){
+					else if(se.getName().equals("submode")){
 						String btnText = se.findByName(language).getValue();
 						String image = null;
 						
@@ -395,7 +395,7 @@ public class TrainerState {
 						
 						subMode = new NavTree(mainMode, btnText, image);
 					}
-					else if(se.getContent().equals("variant")){
+					else if(se.getName().equals("variant")){
 						String btnText = se.findByName(language).getValue();
 						String image = null;
 						
@@ -410,7 +410,7 @@ public class TrainerState {
 						// its end tag.
 						stopwatch = new IntervalTimer(flag);
 					}
-					else if(se.getContent().equals("timing")) {
+					else if(se.getName().equals("timing")) {
 						int repeat = 1;
 						int training_time = 0;
 						int pause_time = -1;
@@ -440,7 +440,7 @@ public class TrainerState {
 							stopwatch.addInterval(training_time, pause_time, training_text, pause_text, sub_round);
 						}
 					}
-				} else if(se.getType() == 16 && se.getContent().equals("variant")) {
+				} else if(se.getType() == 16 && se.getName().equals("variant")) {
 					// The timer is attached only on the variant end tag.
 					variant.setStopwatch(stopwatch);
 				}

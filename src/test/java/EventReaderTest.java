@@ -12,7 +12,7 @@ public class EventReaderTest {
 		EventReader reader = new EventReader(new StringReader(xml));
 		StringBuilder out = new StringBuilder();
 		for (ParseEvent e = reader.nextEvent(); e.getType() != 8; e = reader.nextEvent())
-			out.append(e.getType() == 64 ? "<" : "</").append(e.getContent()).append("> ");
+			out.append(e.getType() == 64 ? "<" : "</").append(e.getName()).append("> ");
 		return out.toString().trim();
 	}
 
@@ -42,13 +42,13 @@ public class EventReaderTest {
 		StartTag a = (StartTag) reader.nextEvent();
 		assertEquals("urn:p", a.getNamespace().lookup(a.prefix));
 		assertEquals("2", a.findByName("k").getValue());
-		assertEquals("1", a.findEvent("urn:p", "k").getValue());
+		assertEquals("1", a.findAttribute("urn:p", "k").getValue());
 		reader.nextEvent(); // <b>
 		StartTag c = (StartTag) reader.nextEvent();
 		assertEquals("urn:q", c.getNamespace().lookup("p"));
 		reader.nextEvent(); // </c>
 		EndTag b = (EndTag) reader.nextEvent();
-		assertEquals("b", b.getContent());
+		assertEquals("b", b.getName());
 		StartTag d = (StartTag) reader.nextEvent();
 		assertEquals("urn:p", d.getNamespace().lookup("p"));
 	}
