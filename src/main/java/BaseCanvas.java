@@ -1,7 +1,7 @@
 abstract class BaseCanvas extends javax.microedition.lcdui.Canvas
 {
-	private int i_X = 0;
-	private int i_Y = 0;
+	private int imageX = 0;
+	private int imageY = 0;
 	protected javax.microedition.lcdui.Image image = null;
 	protected int backColor = 0xffffff;
 	public static boolean fullScreen = false;
@@ -40,9 +40,9 @@ abstract class BaseCanvas extends javax.microedition.lcdui.Canvas
 		{
 			// Centres the image: a 200 px image on a 240 px screen starts at 20. An image larger
 			// than the screen gets a negative offset and is cropped evenly.
-			i_X = (screenWidth - image.getWidth()) >> 1;
-			i_Y = (screenHeight - image.getHeight()) >> 1;
-			g.drawImage(image, i_X, i_Y, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+			imageX = (screenWidth - image.getWidth()) >> 1;
+			imageY = (screenHeight - image.getHeight()) >> 1;
+			g.drawImage(image, imageX, imageY, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
 		}
 
 		// call the derived class implementation for drawing the custom canvas content

@@ -6,22 +6,22 @@ import javax.microedition.lcdui.game.Sprite;
  * it lasted, as minutes and seconds.
  */
 abstract class LapScreen extends ScrollTextScreen {
-	public LapScreen(boolean titled, Image background, TextStyle titleStyle, TextStyle textStyle, Sprite bkg, Image menuImage, CharTiming[] words) {
-		super(titled, background, titleStyle, textStyle, bkg, menuImage, describe(words));
+	public LapScreen(boolean titled, Image background, TextStyle titleStyle, TextStyle textStyle, Sprite bkg, Image menuImage, CharTiming[] events) {
+		super(titled, background, titleStyle, textStyle, bkg, menuImage, describe(events));
 	}
 
-	private static String describe(CharTiming[] words) {
+	private static String describe(CharTiming[] events) {
 		StringBuffer text = new StringBuffer();
-		for(int i = 0; i < words.length; i++) {
+		for(int i = 0; i < events.length; i++) {
 			int kind = 69; // 'B', a logged break
-			if(words[i].symbol == 'P')
+			if(events[i].symbol == 'P')
 				kind = 62;
-			else if(words[i].symbol == 'T')
+			else if(events[i].symbol == 'T')
 				kind = 98;
-			else if(words[i].symbol == 'R')
+			else if(events[i].symbol == 'R')
 				kind = 61;
-			text.append(TextResources.getEntry(kind)).append("  ").append(minutes(words[i].startTime));
-			text.append("  ").append(minutes(words[i].endTime - words[i].startTime)).append('\n');
+			text.append(TextResources.getEntry(kind)).append("  ").append(minutes(events[i].startTime));
+			text.append("  ").append(minutes(events[i].endTime - events[i].startTime)).append('\n');
 		}
 		return text.toString();
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * A list under a header bar, with an optional footer bar. UP/DOWN move the selection, LEFT/RIGHT
  * step the selected entry, FIRE acts on it as shown; subclasses get the actions in onEntryAction.
- * The styles' colours: backColor is the screen's, dimColor the bars' and padding the text's.
+ * The styles' colours: backColor is the screen's, dimColor the bars' and textColor the text's.
  */
 abstract class ListScreen extends BaseCanvas {
 	public Vector entries = new Vector(0);
@@ -36,7 +36,7 @@ abstract class ListScreen extends BaseCanvas {
 		this.titleStyle = titleStyle;
 		this.textStyle = textStyle;
 		Theme.font = textStyle.font;
-		Theme.textColor = textStyle.padding;
+		Theme.textColor = textStyle.textColor;
 		Theme.scrollColor = textStyle.dimColor;
 		spriteHeight = Math.max(textStyle.boldFont.getHeight(), menuImage == null ? 0 : menuImage.getHeight());
 	}
@@ -99,7 +99,7 @@ abstract class ListScreen extends BaseCanvas {
 					g.fillRect(0, y, getWidth(), spriteHeight);
 			}
 			g.setFont(font);
-			g.setColor(textStyle.padding);
+			g.setColor(textStyle.textColor);
 			g.drawString(entries.elementAt(i).toString(), 4, y + ((spriteHeight - font.getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
 		}
 	}

@@ -2,9 +2,9 @@ public class OptionsList extends LapScreen
 {
 	private javax.microedition.lcdui.Displayable backScreen = null;
 	
-	public OptionsList(CharTiming[] words, javax.microedition.lcdui.Displayable backScreen, String title)
+	public OptionsList(CharTiming[] events, javax.microedition.lcdui.Displayable backScreen, String title)
 	{
-		super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null, TrainerState.menuImage, words);
+		super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null, TrainerState.menuImage, events);
 		this.backScreen = backScreen;
 	    setHeader(title);
 	    setFooter(TextResources.getEntry(57));

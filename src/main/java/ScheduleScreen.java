@@ -21,7 +21,7 @@ ScheduleScreen
 
       private
          Image
-            image2 = null;
+            intervalBackground = null;
 
       private
          boolean
@@ -45,10 +45,10 @@ ScheduleScreen
       {
          super(true, null, TrainerState.getCurrentStyle(), TrainerState.getCurrentSelectedStyle(), null, TrainerState.menuImage);
 
-         try  {       image2 = Image.createImage("/i3.png");  }
+         try  {       intervalBackground = Image.createImage("/i3.png");  }
          catch  (
             Exception     e
-         )  {       image2 = null;  };
+         )  {       intervalBackground = null;  };
 
          TrainerState.setDisplay(this);
          schedule = new IntervalTimer(false);
@@ -86,7 +86,6 @@ ScheduleScreen
             case   3          :  // State = 3: select a schedule to delete
 
                // Drops any half-built schedule when leaving the editor.
-               schedule = null;
                schedule = new IntervalTimer(false);
 
                if  (
@@ -341,7 +340,7 @@ ScheduleScreen
 
                )  {
 
-                  setTheme(image2, textStyle);
+                  setTheme(intervalBackground, textStyle);
 
                   // Only existing intervals are loaded; for a new index the choices keep the
                   // defaults set above.
@@ -351,15 +350,15 @@ ScheduleScreen
                   )  {
 
                      Interval
-                        lt = schedule.getInterval(index);
+                        interval = schedule.getInterval(index);
 
                      // The choices cover only 0-9 minutes and multiples of 5 seconds. Example:
                      // runMillis 95000 gives minute index 1 and (95000/5000)%12 = 19%12 = 7, i.e.
                      // 35 s.
-                     getEntry(0).accepts((int)(lt.runMillis/60000));       // minutes
-                     getEntry(1).accepts((int)(lt.runMillis/5000)%12);     // 5 second steps
-                     getEntry(2).accepts((int)(lt.restMillis/60000));      // minutes
-                     getEntry(3).accepts((int)(lt.restMillis/5000)%12);    // 5 second steps
+                     getEntry(0).accepts((int)(interval.runMillis/60000));       // minutes
+                     getEntry(1).accepts((int)(interval.runMillis/5000)%12);     // 5 second steps
+                     getEntry(2).accepts((int)(interval.restMillis/60000));      // minutes
+                     getEntry(3).accepts((int)(interval.restMillis/5000)%12);    // 5 second steps
 
                   };
 
@@ -371,7 +370,6 @@ ScheduleScreen
             // back.
             default           :
 
-               schedule = null;
                schedule = new IntervalTimer(false);
 
                if  (
@@ -528,7 +526,7 @@ ScheduleScreen
                   index = getEntry(0).index;
 
                      IntervalTimer
-                        lt = ((IntervalTimer)TrainerState.schedules.elementAt(index));
+                        chosen = ((IntervalTimer)TrainerState.schedules.elementAt(index));
 
                      if  (
                         state == 3
@@ -537,7 +535,7 @@ ScheduleScreen
 
                         index = getEntry(0).index;
 
-                        setHeader(lt.getName());
+                        setHeader(chosen.getName());
 
                         clearEntries();
 
@@ -563,7 +561,7 @@ ScheduleScreen
                      else  {
 
                         // The return below skips rebuild, so state stays 0 while the trainer runs.
-                        new TrainerScreen(lt, this);
+                        new TrainerScreen(chosen, this);
 
                      };
 
@@ -819,23 +817,23 @@ ScheduleScreen
       final int         count
    )
    {
-      // mins and rmins hold seconds: minute index*60 plus 5-second index*5. Indices 1 and 7 give
+      // Both hold seconds: minute index*60 plus 5-second index*5. Indices 1 and 7 give
       // 60+35 = 95.
       int
-         mins  = getEntry(0).index*60;
+         runSeconds  = getEntry(0).index*60;
 
-      mins += getEntry(1).index*5;
+      runSeconds += getEntry(1).index*5;
 
       int
-         rmins = getEntry(2).index*60;
+         restSeconds = getEntry(2).index*60;
 
-      rmins += getEntry(3).index*5;
+      restSeconds += getEntry(3).index*5;
 
       Interval
-         lt =
+         interval =
             new Interval(
-               mins,
-               rmins,
+               runSeconds,
+               restSeconds,
                TextResources.getEntry(98),
                TextResources.getEntry(61),
                false
@@ -864,10 +862,10 @@ ScheduleScreen
             ii < count;
             ii++
          )
-            schedule.addInterval(lt);
+            schedule.addInterval(interval);
 
       else
-         schedule.setInterval(lt, index);
+         schedule.setInterval(interval, index);
 
    }
 

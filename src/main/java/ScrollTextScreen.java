@@ -42,7 +42,7 @@ class ScrollTextScreen
             final TextStyle   textStyle,
             final Sprite      bkg,
             final Image       menuImage,
-            final InputStream eula
+            final InputStream textStream
          )
          {
             super(
@@ -67,7 +67,7 @@ class ScrollTextScreen
                for  (
                      int   i = 0;
                            (i =
-                              eula.read()
+                              textStream.read()
 
                      ) >= 0;
                )
@@ -79,14 +79,14 @@ class ScrollTextScreen
             )  {  };
 
             String
-               eulaText =
+               text =
                   Utf8Codec.decodeUtf8(bs.toByteArray());
 
 
             // The width leaves out the 6-pixel scroll-bar column at the right and 4 more pixels.
             lines =
                wrapText(
-                  eulaText,
+                  text,
                   getWidth() - 6 - 4,
                   textStyle
                );

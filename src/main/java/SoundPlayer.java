@@ -3,7 +3,7 @@ class SoundPlayer implements javax.microedition.media.PlayerListener
 	private int state = 0;
 	private javax.microedition.media.Player player = null;
 	private byte[] data = null;
-	private byte[] extraData = null;
+	private byte[] mpegData = null;
 	private static int mimeTypeIndex = 0;
 
 	public SoundPlayer()
@@ -123,7 +123,7 @@ class SoundPlayer implements javax.microedition.media.PlayerListener
 		else if(waveData == null || waveData.length < 1)
 			return true;
 		data = waveData;
-		extraData = mpegData;
+		this.mpegData = mpegData;
 		// Busy from here, so a second call cannot change data before this thread reads it; a start
 		// that fails frees the player again.
 		state = STATE_STARTED;
@@ -134,8 +134,8 @@ class SoundPlayer implements javax.microedition.media.PlayerListener
 			{
 				java.io.ByteArrayInputStream wavStream = new java.io.ByteArrayInputStream(data);
 				java.io.ByteArrayInputStream mpegStream = null;
-				if(extraData != null)
-					mpegStream = new java.io.ByteArrayInputStream(extraData);
+				if(mpegData != null)
+					mpegStream = new java.io.ByteArrayInputStream(mpegData);
 				if(!tryPlay(wavStream, mpegStream))
 					state = STATE_FREE;
 			}

@@ -155,7 +155,7 @@ public class TextResources
 			strmBuffer.flush();
 			
 			// Decode the content:
-			String текст = Utf8Codec.decodeUtf8(strmBuffer.toByteArray());
+			String text = Utf8Codec.decodeUtf8(strmBuffer.toByteArray());
 			if (entries != null)
 				entries.removeAllElements();
 			else
@@ -163,22 +163,22 @@ public class TextResources
 			
 			// Now read in each entry and store it in its own string:
 			entryEnd = 0;
-			for(int searchStart = 0, chCt = 0; ; ++chCt)
+			for(int searchStart = 0; ; )
 			{
 				// Read next entry:
-			    entryEnd = текст.indexOf(13, searchStart + 1);
+			    entryEnd = text.indexOf(13, searchStart + 1);
 				if (entryEnd < searchStart)
 				{
 					// A trailing line break adds no empty entry: "a\r\nb\r\n" gives exactly "a"
 					// and "b".
-					if (searchStart >= текст.length())
+					if (searchStart >= text.length())
 						break;
-					entryEnd = текст.length();
+					entryEnd = text.length();
 				}
-				entryText = текст.substring(searchStart, entryEnd);
+				entryText = text.substring(searchStart, entryEnd);
 				
 				// Set new entry:
-				if (entryEnd < текст.length() - 1 && текст.charAt(entryEnd + 1) == 10)
+				if (entryEnd < text.length() - 1 && text.charAt(entryEnd + 1) == 10)
 					++entryEnd;
 				entries.addElement(new String(entryText));
 				

@@ -4,10 +4,10 @@ class TextStyle
 	public javax.microedition.lcdui.Font boldFont;
 	public int backColor;
 	public int dimColor;
-	public int padding;
+	public int textColor;
 	
 	/**
-	 * Defaults: medium system fonts, white background, grey dim colour, no padding.
+	 * Defaults: medium system fonts, white background, grey dim colour, black text.
 	 */
 	public TextStyle()
 	{
@@ -15,13 +15,13 @@ class TextStyle
 		this.boldFont = UiFonts.boldMediumFont; 
 		this.backColor = 0xFFFFFF; // white
 		this.dimColor = 0x7f7f7f; // grey
-		this.padding = 0;
+		this.textColor = 0;
 	}
 	
 	/**
-	 * Null fonts fall back to the medium system fonts; colours and padding are kept as given.
+	 * Null fonts fall back to the medium system fonts; colours are kept as given.
 	 */
-	public TextStyle(javax.microedition.lcdui.Font font, javax.microedition.lcdui.Font boldFont, int backColor, int dimColor, int padding)
+	public TextStyle(javax.microedition.lcdui.Font font, javax.microedition.lcdui.Font boldFont, int backColor, int dimColor, int textColor)
 	{
 		this.font = font;
 		if(this.font == null)
@@ -31,7 +31,7 @@ class TextStyle
 			this.boldFont = UiFonts.boldMediumFont;
 		this.backColor = backColor;
 		this.dimColor = dimColor;
-		this.padding = padding;
+		this.textColor = textColor;
 	}
 
 }

@@ -40,7 +40,7 @@ class Utf8Reader extends java.io.Reader
 	{
 		if(text == null || position >= text.length())
 			return -1;
-		int value = (int)text.charAt(position++);
+		int value = text.charAt(position++);
 		if(value < 0)
 			value += 64*1024;
 		return value;
