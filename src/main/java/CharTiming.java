@@ -1,5 +1,5 @@
 /*
- * Class for storing info for characters.
+ * One event of a workout run: its kind, and when it began and ended on the active clock.
  */
 class CharTiming{
 	char symbol;
